@@ -38,7 +38,7 @@ public class AdaptationUtils {
      * @return 是否是OPPO系统
      */
     public final boolean getOppoVersion() {
-        return !TextUtils.isEmpty(getProperty("ro.product.brand"));
+        return "OPPO".equalsIgnoreCase(getProperty("ro.product.brand"));
     }
     /**
      * @return 是否是miui系统

@@ -31,7 +31,7 @@ public class HuaWeiSupport implements NotchSupport {
         try {
             ClassLoader cl = window.getContext().getClassLoader();
             Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            HwNotchSizeUtil.getMethod("hasNotchInScreen");
+            cachedResult = (boolean) HwNotchSizeUtil.getMethod("hasNotchInScreen").invoke(HwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             cachedResult = false;
         } catch (NoSuchMethodException e) {

@@ -21,7 +21,7 @@ public class MiuiSupport implements NotchSupport {
     public boolean hasNotch(Window window) {
         // A notch is reported only when the property reads exactly "1". Null or any other value
         // counts as none.
-        String result=DeviceinfoUtils.a().a("ro.miui.notch");
+        String result=DeviceinfoUtils.getInstance().getProperty("ro.miui.notch");
         return "1".equals(result);
     }
 

@@ -53,9 +53,9 @@ public class VivoSupport implements NotchSupport {
             } catch (InvocationTargetException e) {
                 Log.e("VivoAlienScreen",e.getMessage());
             }
-        } else if (featureMethod == null) {
+        } else {
             try {
-                featureMethod = featureClass.getMethod("isFeatureSupport", int.class);
+                if (featureMethod == null) featureMethod = featureClass.getMethod("isFeatureSupport", int.class);
             } catch (NoSuchMethodException e) {
                 Log.e("VivoAlienScreen",e.getMessage());
                 return false;
