@@ -39,8 +39,8 @@ public class SplashActivity {
 		// A null argument falls back to the player kept from an earlier successful show.
 		if (mUnityPlayer == null)
 			mUnityPlayer = this.mUnityPlayer;
-		// The splash runs only while the list is empty, and nothing here clears it, so a filled
-		// list makes later calls do nothing.
+		// The splash runs only while the list is empty, and only a failed show clears it, so a
+		// filled list makes later calls do nothing.
 		if (mapImage.size() <= 0) {
 			// Load splash images from assets until one is missing
 			for (byte i = 0; i < 3; i++) {
@@ -49,6 +49,7 @@ public class SplashActivity {
 					InputStream is = ActivityManager.getActivity().getAssets().open(strTempName);
 					if (is != null) {
 						Bitmap bitmap = BitmapFactory.decodeStream(is);
+						is.close();
 						if (bitmap != null) {
 							mapImage.add(bitmap);
 							continue;
@@ -99,6 +100,9 @@ public class SplashActivity {
 				timer.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed show empties the list, so a later call tries again.
+				mapImage.clear();
+				imageview = null;
 			}
 		}
 

@@ -143,14 +143,20 @@ public class DeviceInfo {
                 );
                 UUID deviceUuid;
                 try {
-                    // One specific ANDROID_ID value is rejected. For it, the IMEI is hashed
-                    // instead, or a random UUID is used if there is none. nameUUIDFromBytes is
-                    // name-based, so the same input always gives the same UUID.
-                    if (!"9774d56d682e549c".equals(androidId)) {
+                    // A missing ANDROID_ID and one specific value are rejected. For them, the IMEI
+                    // is hashed instead, or a random UUID is used if there is none or it may not
+                    // be read. nameUUIDFromBytes is name-based, so the same input always gives
+                    // the same UUID.
+                    if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                         deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                     } else {
-                        final String deviceId = ((TelephonyManager) context.getSystemService( Context.TELEPHONY_SERVICE ))
-                                .getDeviceId();
+                        String deviceId;
+                        try {
+                            deviceId = ((TelephonyManager) context.getSystemService( Context.TELEPHONY_SERVICE ))
+                                    .getDeviceId();
+                        } catch (SecurityException e) {
+                            deviceId = null;
+                        }
                         deviceUuid = deviceId != null ? UUID
                                 .nameUUIDFromBytes(deviceId.getBytes("utf8"))
                                 : UUID.randomUUID();
@@ -402,7 +408,7 @@ public class DeviceInfo {
                     || Build.FINGERPRINT.toLowerCase().contains("test-keys")
                     || Build.MODEL.contains("google_sdk")
                     || Build.MODEL.contains("Emulator")
-                    || Build.SERIAL.equalsIgnoreCase("unknown")
+                    || (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.SERIAL.equalsIgnoreCase("unknown"))
                     || Build.SERIAL.equalsIgnoreCase("android")
                     || Build.MODEL.contains("Android SDK built for x86")
                     || Build.MANUFACTURER.contains("Genymotion")

@@ -107,6 +107,20 @@ public class DeviceInfoTest {
     }
 
     @Test
+    public void missingOrUnreadableAndroidIdFallsBackToARandomUuid() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        String id = DeviceInfo.getInstance().getDeviceID(app);
+        assertEquals(id, UUID.fromString(id).toString());
+
+        DeviceInfo.deviceID = null;
+        config.edit().clear().commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        id = DeviceInfo.getInstance().getDeviceID(app);
+        assertEquals(id, config.getString("device_id", null));
+    }
+
+    @Test
     public void cpuFactsComeFromSystemProperties() {
         ShadowSystemProperties.override("ro.product.cpu.abilist64", "arm64-v8a");
         ShadowSystemProperties.override("ro.product.cpu.abi", "arm64-v8a");
@@ -119,7 +133,7 @@ public class DeviceInfoTest {
 
     @Test
     public void emulatorIsTellTaleBuildOrNoDialer() {
-        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "R58M1234ABC");
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", Build.UNKNOWN);
         Intent dial = new Intent(Intent.ACTION_DIAL);
         ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialer);
