@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -60,7 +59,6 @@ public class AppStart {
             System.out.println("  " + second + " s: splash " + shownSplash(game, player));
         }
 
-        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "8af3c2d1e5b7a904");
         Intent adService = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
         shadowOf(game.getApplication()).setComponentNameAndServiceForBindServiceForIntent(adService,
                 new ComponentName("com.google.android.gms", "com.google.android.gms.ads.identifier.service.AdvertisingIdService"),
