@@ -114,7 +114,7 @@ public class DeviceInfo {
                 // getImei is tried by reflection only on API 26 and up, and only after getDeviceId
                 // returned a non-empty value. If reflection fails, getDeviceId is used instead.
                 if (tm != null && tm.getDeviceId() != null && !tm.getDeviceId().equals("")) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         try {
                             Method method = tm.getClass().getMethod("getImei");
                             method.setAccessible(true);
@@ -173,7 +173,7 @@ public class DeviceInfo {
             // Reached only when the UUID step also left a rejected value.
             if (deviceID == null || TextUtils.isEmpty(deviceID) || deviceID.equals("null") || deviceID.equals("0") || deviceID.equals("000000000000000")) {
                 try {
-                    String sDCard = "mounted".equals(Environment
+                    String sDCard = Environment.MEDIA_MOUNTED.equals(Environment
                             .getExternalStorageState()) ? Environment
                             .getExternalStorageDirectory().toString() : null;
 

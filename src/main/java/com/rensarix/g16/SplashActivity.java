@@ -1,6 +1,7 @@
 package com.rensarix.g16;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.pellalix.unity.NirvanaPlayerActivity;
 import com.quicksdk.QuickSdkSplashActivity;
@@ -10,8 +11,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
     //背景颜色
     @Override
     public int getBackgroundColor() {
-        // -1 is 0xFFFFFFFF, opaque white as an Android color int.
-        return  -1;
+        return Color.WHITE;
     }
 
     //启动图片展示完毕后调用,跳转到游戏界面
