@@ -100,13 +100,13 @@ public class DeviceInfo {
         // The advertising ID is returned as is and never copied into "device_id".
         String config_deviceid= config.getString("advertising_id", null);
         if (config_deviceid != null && !TextUtils.isEmpty(config_deviceid) && !config_deviceid.equals("0")) {
-            deviceID=config_deviceid.toString();
+            deviceID=config_deviceid;
             logDeviceInfo( "getDeviceID  advertising_id : " + deviceID );
             return deviceID;
         }
         config_deviceid= config.getString("device_id", null);
         if (config_deviceid != null && !TextUtils.isEmpty(config_deviceid) && !config_deviceid.equals("0")) {
-            deviceID=config_deviceid.toString();
+            deviceID=config_deviceid;
         } else {
             try {
                 TelephonyManager tm = (TelephonyManager) context
@@ -189,8 +189,7 @@ public class DeviceInfo {
                 } catch (Exception e) {
                     // Any failure creating or reading the file gives a fresh random UUID. It is
                     // stored below and therefore stays stable afterwards.
-                    UUID uuid = UUID.randomUUID();
-                    deviceID = uuid.toString();
+                    deviceID = UUID.randomUUID().toString();
                 }
                 logDeviceInfo( "getDeviceID  uuid : " + deviceID );
                 config.edit().putString("device_id", deviceID).commit();
@@ -380,9 +379,7 @@ public class DeviceInfo {
 
     private void writedeviceInfoFile(File deviceInfoFile) throws IOException {
         FileOutputStream output  = new FileOutputStream(deviceInfoFile);
-        UUID uuid = UUID.randomUUID();
-        String randomUUID = uuid.toString();
-        output.write(randomUUID.getBytes());
+        output.write(UUID.randomUUID().toString().getBytes());
         output.close();
     }
 

@@ -73,9 +73,6 @@ public class HuaWeiSupport implements NotchSupport {
                         if (resources != null) {
                             int notchWidth = sizes[0];
                             int notchHeight = sizes[1];
-                            // The notch height also serves as the band thickness in every
-                            // orientation.
-                            int statusBarHeight = notchHeight;
 
                             //1、竖屏模式
                             rect.left = (resources.getDisplayMetrics().widthPixels - notchWidth) / 2;
@@ -83,7 +80,7 @@ public class HuaWeiSupport implements NotchSupport {
                             // Portrait: centred horizontally. For example, widthPixels 1080 and
                             // notch width 300 give left 390 and right 690.
                             rect.right = rect.left + notchWidth;
-                            rect.bottom = statusBarHeight;
+                            rect.bottom = notchHeight;
 
                             //2、切换横屏模式
                             switch (window.getWindowManager().getDefaultDisplay().getRotation()) {
@@ -94,15 +91,15 @@ public class HuaWeiSupport implements NotchSupport {
                                     // Width and height swap: the notch lies on the left edge,
                                     // centred vertically.
                                     rect.top = (resources.getDisplayMetrics().heightPixels - notchWidth) / 2;
-                                    rect.right = statusBarHeight;
+                                    rect.right = notchHeight;
                                     rect.bottom = rect.top + notchWidth;
                                     break;
 
                                 case Surface.ROTATION_270: //3：顺时针横屏模式
                                     // The band sits against the right edge.
-                                    rect.left = resources.getDisplayMetrics().widthPixels - statusBarHeight;
+                                    rect.left = resources.getDisplayMetrics().widthPixels - notchHeight;
                                     rect.top = (resources.getDisplayMetrics().heightPixels - notchWidth) / 2;
-                                    rect.right = rect.left + statusBarHeight;
+                                    rect.right = rect.left + notchHeight;
                                     rect.bottom = rect.top + notchWidth;
                                     break;
                             }
