@@ -33,7 +33,7 @@ public class DeviceInfo {
     /**
      * Log lines are written only when this flag is true; nothing in this class sets it.
      */
-    private static boolean devicestatus = false;
+    private static boolean logEnabled = false;
     private static DeviceInfo instance ;
     public static final String CPU_ARCHITECTURE_TYPE_32 = "32";
     public static final String CPU_ARCHITECTURE_TYPE_64 = "64";
@@ -56,36 +56,36 @@ public class DeviceInfo {
     public boolean checkIfCPUx86(){
         // A missing property yields "", so "arm" is used only when reflection throws. Both give
         // false.
-        String szCPUInfo = getSystemProperties("ro.product.cpu.abi", "arm");
-        return szCPUInfo.contains("x86");
+        String abi = getSystemProperties("ro.product.cpu.abi", "arm");
+        return abi.contains("x86");
     }
     /**
      * @return  返回为64或者32
      */
     public String getArchType(Context context) {
-        String mArchType=CPU_ARCHITECTURE_TYPE_32;
-        String szCPUInfo = getSystemProperties("ro.product.cpu.abilist64", "");
-        if(szCPUInfo.length()>0) {
-            mArchType = CPU_ARCHITECTURE_TYPE_64;
+        String archType=CPU_ARCHITECTURE_TYPE_32;
+        String abiList64 = getSystemProperties("ro.product.cpu.abilist64", "");
+        if(abiList64.length()>0) {
+            archType = CPU_ARCHITECTURE_TYPE_64;
             logDeviceInfo("getSystemProperty CPU arch is 64bit");
         }
         else{
             if(isCPUInfo64()) {
-                mArchType = CPU_ARCHITECTURE_TYPE_64;
+                archType = CPU_ARCHITECTURE_TYPE_64;
             }
             else
             {
                 if(isLibc64())
                 {
-                    mArchType = CPU_ARCHITECTURE_TYPE_64;
+                    archType = CPU_ARCHITECTURE_TYPE_64;
                 }
                 else{
-                    mArchType = CPU_ARCHITECTURE_TYPE_32;
+                    archType = CPU_ARCHITECTURE_TYPE_32;
                     logDeviceInfo("getArchType return cpu DEFAULT 32bit!");
                 }
             }
         }
-        return mArchType;
+        return archType;
     }
     /**
      * Lookup order: cached value, stored advertising ID, stored device_id, IMEI, a UUID from
@@ -98,15 +98,15 @@ public class DeviceInfo {
         SharedPreferences config = context.getSharedPreferences(
                 "device.xml", Context.MODE_PRIVATE);
         // The advertising ID is returned as is and never copied into "device_id".
-        String config_deviceid= config.getString("advertising_id", null);
-        if (config_deviceid != null && !TextUtils.isEmpty(config_deviceid) && !config_deviceid.equals("0")) {
-            deviceID=config_deviceid;
+        String storedId= config.getString("advertising_id", null);
+        if (storedId != null && !TextUtils.isEmpty(storedId) && !storedId.equals("0")) {
+            deviceID=storedId;
             logDeviceInfo( "getDeviceID  advertising_id : " + deviceID );
             return deviceID;
         }
-        config_deviceid= config.getString("device_id", null);
-        if (config_deviceid != null && !TextUtils.isEmpty(config_deviceid) && !config_deviceid.equals("0")) {
-            deviceID=config_deviceid;
+        storedId= config.getString("device_id", null);
+        if (storedId != null && !TextUtils.isEmpty(storedId) && !storedId.equals("0")) {
+            deviceID=storedId;
         } else {
             try {
                 TelephonyManager tm = (TelephonyManager) context
@@ -173,18 +173,18 @@ public class DeviceInfo {
             // Reached only when the UUID step also left a rejected value.
             if (deviceID == null || TextUtils.isEmpty(deviceID) || deviceID.equals("null") || deviceID.equals("0") || deviceID.equals("000000000000000")) {
                 try {
-                    String sDCard = Environment.MEDIA_MOUNTED.equals(Environment
+                    String sdCard = Environment.MEDIA_MOUNTED.equals(Environment
                             .getExternalStorageState()) ? Environment
                             .getExternalStorageDirectory().toString() : null;
 
-                    if (sDCard != null) {
-                        File ID_file = new File(sDCard
+                    if (sdCard != null) {
+                        File idFile = new File(sdCard
                                 + "/device_id.txt");
                         // The file is created once with a random UUID and reread afterwards. It
                         // lives outside the app's preferences, so the ID in it outlasts them.
-                        if (!ID_file.exists())
-                            writedeviceInfoFile(ID_file);
-                        deviceID = readdeviceInfoFile(ID_file);
+                        if (!idFile.exists())
+                            writeDeviceInfoFile(idFile);
+                        deviceID = readDeviceInfoFile(idFile);
                     }
                 } catch (Exception e) {
                     // Any failure creating or reading the file gives a fresh random UUID. It is
@@ -203,7 +203,7 @@ public class DeviceInfo {
      * Fetches the advertising ID on a new thread. getDeviceID sees it only after this commit, and
      * only if deviceID was not already cached in this process.
      */
-    public void init(final Context paramContext)
+    public void init(final Context context)
     {
         new Thread()
         {
@@ -211,8 +211,8 @@ public class DeviceInfo {
             {
                 try
                 {
-                    GoogleAdvertisingIdClient.AdInfo adInfo= GoogleAdvertisingIdClient.getAdvertisingIdInfo(paramContext);
-                    SharedPreferences config = paramContext.getSharedPreferences("device.xml", Context.MODE_PRIVATE);
+                    GoogleAdvertisingIdClient.AdInfo adInfo= GoogleAdvertisingIdClient.getAdvertisingIdInfo(context);
+                    SharedPreferences config = context.getSharedPreferences("device.xml", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = config.edit();
                     try
                     {
@@ -241,22 +241,22 @@ public class DeviceInfo {
      */
     private String getSystemProperties(String key,String def)
     {
-        String ro = def;
+        String value = def;
         try {
             @SuppressWarnings("rawtypes")
-            Class SystemProperties = Class.forName("android.os.SystemProperties");
+            Class systemProperties = Class.forName("android.os.SystemProperties");
             //Parameters Types
             @SuppressWarnings("rawtypes")
             Class[] paramTypes= { String.class, String.class };
-            Method get = SystemProperties.getMethod("get",paramTypes);
+            Method get = systemProperties.getMethod("get",paramTypes);
             //Parameters
             Object[] params= { key, "" };
-            ro=(String)get.invoke(SystemProperties, params);
+            value=(String)get.invoke(systemProperties, params);
         } catch (Exception e) {
             logDeviceInfo("getSystemProperty key = "+key+", error = "+e.getMessage());
         }
-        logDeviceInfo("getSystemProperty "+key+ " = "+ro);
-        return ro;
+        logDeviceInfo("getSystemProperty "+key+ " = "+value);
+        return value;
     }
 
     private boolean isCPUInfo64()
@@ -306,19 +306,19 @@ public class DeviceInfo {
     {
         boolean flag = false;
         // The 32-bit path is checked first. ELF class 2 in either file makes the result true.
-        File localFile = new File("/system/lib/libc.so");
-        if ((localFile != null) && (localFile.exists())) {
-            byte[] arrayOfByte = readELFHeadrIndentArray(localFile);
+        File libcFile = new File("/system/lib/libc.so");
+        if ((libcFile != null) && (libcFile.exists())) {
+            byte[] elfIdent = readELFHeaderIdent(libcFile);
             // EI_CLASS byte: 2 means ELFCLASS64
-            if ((arrayOfByte != null) && (arrayOfByte[4] == 2)) {
+            if ((elfIdent != null) && (elfIdent[4] == 2)) {
                 logDeviceInfo("###############isLibc64()/system/lib/libc.so is 64bit");
                 return true;
             }
         }
-        localFile = new File("/system/lib64/libc.so");
-        if ((localFile != null) && (localFile.exists())) {
-            byte[] arrayOfByte = readELFHeadrIndentArray(localFile);
-            if ((arrayOfByte != null) && (arrayOfByte[4] == 2)) {
+        libcFile = new File("/system/lib64/libc.so");
+        if ((libcFile != null) && (libcFile.exists())) {
+            byte[] elfIdent = readELFHeaderIdent(libcFile);
+            if ((elfIdent != null) && (elfIdent[4] == 2)) {
                 logDeviceInfo("###############isLibc64()/system/lib64/libc.so is 64bit");
                 flag=true;
             }
@@ -328,7 +328,7 @@ public class DeviceInfo {
 
     private void logDeviceInfo(final String str)
     {
-        if(devicestatus){
+        if(logEnabled){
             Log.e("DeviceInfo", str);
         }
     }
@@ -337,22 +337,22 @@ public class DeviceInfo {
      * Reads the 16-byte e_ident block at the start of an ELF file. Returns null if fewer bytes are
      * read or the file cannot be opened.
      */
-    private byte[] readELFHeadrIndentArray(File paramFile)
+    private byte[] readELFHeaderIdent(File elfFile)
     {
-        if((paramFile == null )|| (!paramFile.exists()))
+        if((elfFile == null )|| (!elfFile.exists()))
             return null;
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(paramFile);
+            fileInputStream = new FileInputStream(elfFile);
             if (fileInputStream!=null) {
-                byte[] byte16=new byte[16];
-                int dwstate = fileInputStream.read(byte16, 0, byte16.length);
-                if(dwstate==16)
-                    return byte16;
-                logDeviceInfo( "readELFHeadrIndentArray Error: e_indent lenght should be 16, but actual is "+dwstate);
+                byte[] ident=new byte[16];
+                int readCount = fileInputStream.read(ident, 0, ident.length);
+                if(readCount==16)
+                    return ident;
+                logDeviceInfo( "readELFHeaderIdent Error: e_ident length should be 16, but actual is "+readCount);
             }
         }catch(Throwable e){
-            logDeviceInfo( "readELFHeadrIndentArray Error:"+e.toString());
+            logDeviceInfo( "readELFHeaderIdent Error:"+e.toString());
         }finally {
             if(fileInputStream!=null) {
                 try {
@@ -369,7 +369,7 @@ public class DeviceInfo {
      * The whole file content, decoded with the platform default charset, is the ID. The file
      * length is cast to int.
      */
-    private String readdeviceInfoFile(File deviceInfoFile) throws IOException {
+    private String readDeviceInfoFile(File deviceInfoFile) throws IOException {
         RandomAccessFile raf =  new RandomAccessFile(deviceInfoFile, "r");
         byte[] deviceIDBytes = new byte[(int) raf.length()];
         raf.readFully(deviceIDBytes);
@@ -377,7 +377,7 @@ public class DeviceInfo {
         return new String(deviceIDBytes);
     }
 
-    private void writedeviceInfoFile(File deviceInfoFile) throws IOException {
+    private void writeDeviceInfoFile(File deviceInfoFile) throws IOException {
         FileOutputStream output  = new FileOutputStream(deviceInfoFile);
         output.write(UUID.randomUUID().toString().getBytes());
         output.close();
@@ -391,14 +391,14 @@ public class DeviceInfo {
         boolean enableCheckEmulatorOrDebugger = true;
         boolean isEmulatorStatus = false;
         try {
-            Intent mIntent = new Intent();
+            Intent dialIntent = new Intent();
 
             // The number only fills the intent data; what matters is whether anything resolves
             // ACTION_DIAL.
-            mIntent.setData(Uri.parse("tel:" + "123456"));
-            mIntent.setAction(Intent.ACTION_DIAL);
-            ComponentName info = mIntent.resolveActivity(context.getPackageManager());
-            boolean canresolveIntent = (info != null);
+            dialIntent.setData(Uri.parse("tel:" + "123456"));
+            dialIntent.setAction(Intent.ACTION_DIAL);
+            ComponentName info = dialIntent.resolveActivity(context.getPackageManager());
+            boolean canResolveIntent = (info != null);
             if (enableCheckEmulatorOrDebugger
                     && (Build.FINGERPRINT.startsWith("generic")
                     || Build.FINGERPRINT.toLowerCase().contains("vbox")
@@ -412,7 +412,7 @@ public class DeviceInfo {
                     || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"))
                     || "google_sdk".equals(Build.PRODUCT)
                     || ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName().toLowerCase().equals("android")
-                    || !canresolveIntent)) {
+                    || !canResolveIntent)) {
                 isEmulatorStatus = true;
             }
         } catch (Exception e) {
