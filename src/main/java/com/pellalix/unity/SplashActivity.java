@@ -31,7 +31,7 @@ public class SplashActivity {
 	private SplashActivity() {
 	}
 
-	private List mapImage = new ArrayList();
+	private List splashImages = new ArrayList();
 	private ImageView imageview;
 	private UnityPlayer mUnityPlayer;
 
@@ -41,17 +41,17 @@ public class SplashActivity {
 			mUnityPlayer = this.mUnityPlayer;
 		// The splash runs only while the list is empty, and only a failed show clears it, so a
 		// filled list makes later calls do nothing.
-		if (mapImage.size() <= 0) {
+		if (splashImages.size() <= 0) {
 			// Load splash images from assets until one is missing
-			for (byte i = 0; i < 3; i++) {
+			for (int i = 0; i < 3; i++) {
 				try {
-					String strTempName = String.format("splash_image_%s.png", i);
-					InputStream is = ActivityManager.getActivity().getAssets().open(strTempName);
+					String assetName = String.format("splash_image_%s.png", i);
+					InputStream is = ActivityManager.getActivity().getAssets().open(assetName);
 					if (is != null) {
 						Bitmap bitmap = BitmapFactory.decodeStream(is);
 						is.close();
 						if (bitmap != null) {
-							mapImage.add(bitmap);
+							splashImages.add(bitmap);
 							continue;
 						}
 					}
@@ -63,11 +63,11 @@ public class SplashActivity {
 				}
 			}
 			// Fall back to drawable resources when no asset image was found
-			if (mapImage.size() <= 0 || mUnityPlayer == null) {
+			if (splashImages.size() <= 0 || mUnityPlayer == null) {
 				if (mUnityPlayer == null)
 					return;
 				int imageResource;
-				for (byte i = 0; i < 3; i++) {
+				for (int i = 0; i < 3; i++) {
 					imageResource = ActivityManager.getActivity().getResources().getIdentifier(
 							"splash_image_" + i, "drawable",
 							ActivityManager.getActivity().getPackageName());
@@ -77,9 +77,9 @@ public class SplashActivity {
 						break;
 					else
 
-						mapImage.add(imageResource);
+						splashImages.add(imageResource);
 				}
-				if (mapImage.size() <= 0)
+				if (splashImages.size() <= 0)
 					return;
 			}
 
@@ -93,15 +93,15 @@ public class SplashActivity {
 				// The player is kept only after addView succeeds, so onFinish removes the view
 				// from the player that holds it.
 				this.mUnityPlayer = mUnityPlayer;
-				if (mapImage.get(0) instanceof Bitmap)
-					imageview.setImageBitmap((Bitmap) mapImage.get(0));
-				else if (mapImage.get(0) instanceof Integer)
-					imageview.setImageResource((Integer) mapImage.get(0));
+				if (splashImages.get(0) instanceof Bitmap)
+					imageview.setImageBitmap((Bitmap) splashImages.get(0));
+				else if (splashImages.get(0) instanceof Integer)
+					imageview.setImageResource((Integer) splashImages.get(0));
 				timer.start();
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A failed show empties the list, so a later call tries again.
-				mapImage.clear();
+				splashImages.clear();
 				imageview = null;
 			}
 		}
@@ -117,12 +117,12 @@ public class SplashActivity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			Log.d("onTick", String.format("index=%d,mapImageSize=%d", index, mapImage.size()));
-			if (mapImage.size() > index && mapImage != null) {
-				if (mapImage.get(index) instanceof Bitmap)
-					imageview.setImageBitmap((Bitmap) mapImage.get(index));
-				else if (mapImage.get(index) instanceof Integer)
-					imageview.setImageResource((Integer) mapImage.get(index));
+			Log.d("onTick", String.format("index=%d,splashImagesSize=%d", index, splashImages.size()));
+			if (splashImages.size() > index && splashImages != null) {
+				if (splashImages.get(index) instanceof Bitmap)
+					imageview.setImageBitmap((Bitmap) splashImages.get(index));
+				else if (splashImages.get(index) instanceof Integer)
+					imageview.setImageResource((Integer) splashImages.get(index));
 			}
 			index++;
 		}

@@ -30,8 +30,8 @@ public class HuaWeiSupport implements NotchSupport {
 
         try {
             ClassLoader cl = window.getContext().getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            cachedResult = (boolean) HwNotchSizeUtil.getMethod("hasNotchInScreen").invoke(HwNotchSizeUtil);
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            cachedResult = (boolean) hwNotchSizeUtil.getMethod("hasNotchInScreen").invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             cachedResult = false;
         } catch (NoSuchMethodException e) {
@@ -49,7 +49,7 @@ public class HuaWeiSupport implements NotchSupport {
      * Loaded lazily from the window's class loader and kept across calls so later calls skip
      * loadClass.
      */
-    private Class HwNotchSizeUtil;
+    private Class hwNotchSizeUtil;
 
     @Override
     public List<Rect> getNotchRects(Window window) {
@@ -59,15 +59,15 @@ public class HuaWeiSupport implements NotchSupport {
 
             try {
                 Context context = window.getContext();
-                if (HwNotchSizeUtil == null && context != null) {
-                    HwNotchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
+                if (hwNotchSizeUtil == null && context != null) {
+                    hwNotchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
                 }
-                if (HwNotchSizeUtil != null) {
-                    Method get = HwNotchSizeUtil.getMethod("getNotchSize");
+                if (hwNotchSizeUtil != null) {
+                    Method get = hwNotchSizeUtil.getMethod("getNotchSize");
                     // getNotchSize is invoked with the Class as receiver. sizes[0] is taken as
                     // width and sizes[1] as height. An array shorter than two throws, is caught
                     // below, and leaves the list empty.
-                    int[] sizes = (int[]) get.invoke(HwNotchSizeUtil);
+                    int[] sizes = (int[]) get.invoke(hwNotchSizeUtil);
                     if (sizes != null) {
                         Resources resources = context.getResources();
                         if (resources != null) {
